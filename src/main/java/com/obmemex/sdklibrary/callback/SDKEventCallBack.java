@@ -1,0 +1,7 @@
+package com.obmemex.sdklibrary.callback;
+
+import com.obmemex.sdklibrary.event.SDKEvent;
+
+public interface SDKEventCallBack {
+    void distribute(SDKEvent event);
+}
