@@ -36,7 +36,6 @@ public class HoulangPlaySdk {
     }
 
     public void initApplication(Application application) {
-        log("initApplication");
     }
 
     public void attachBaseContext(Application application, Context base) {
