@@ -7,7 +7,8 @@
  *   sdk/init    state 1 when game_id and game_key match, else state 0
  *   sdk/login   needs userId and token; issues the user of (userId, site): a stable openid,
  *               username and password, and a new token, code, sign = md5(code + game key),
- *               verify_url and socket_ip; an earlier session of that user is kicked
+ *               verify_url and socket_ip; an earlier session of that user is kicked, on
+ *               its socket now or as soon as it connects
  *   sdk/server, sdk/role  record the report
  *   sdk/order   needs uid and a total_fee above zero; makes an order: a new id, money in whole
  *               units, ext as sent, notify_url, sign = md5(sorted k=v of sign_params joined by &
@@ -41,8 +42,10 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -56,6 +59,7 @@ public class SdkBackend {
     private final Map<String, String[]> accounts = new HashMap<>();   // openid -> username, password
     private final Map<String, String> tokenUser = new HashMap<>();    // token -> openid
     private final Map<String, Socket> tokenSocket = new HashMap<>();  // token -> kick channel
+    private final Set<String> kicked = new HashSet<>();
     private HttpServer http;
     private ServerSocket sockets;
 
@@ -182,13 +186,17 @@ public class SdkBackend {
         return result("1", "order created", data);
     }
 
-    /** Tells the client that holds this token's socket that it was logged in elsewhere. */
+    /** Ends this token's session; its client, now or when it connects, is told of the login elsewhere. */
     private void kick(String token) {
         tokenUser.remove(token);
+        kicked.add(token);
         Socket socket = tokenSocket.remove(token);
-        if (socket == null) {
-            return;
+        if (socket != null) {
+            sendKick(socket);
         }
+    }
+
+    private static void sendKick(Socket socket) {
         JSONObject message = new JSONObject();
         message.put("type", "kick");
         message.put("msg", "您的账号已在其他设备登录");
@@ -210,6 +218,8 @@ public class SdkBackend {
                 synchronized (this) {
                     if (token != null && tokenUser.containsKey(token)) {
                         tokenSocket.put(token, socket);
+                    } else if (kicked.contains(token)) {
+                        sendKick(socket);
                     } else {
                         socket.close();
                     }

@@ -158,14 +158,10 @@ public class SdkJobsTest extends SdkTestBase {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(QLSocketService.class, start).create().startCommand(0, 1);
         String userId = cn.houlang.gamesdk.HoulangPlaySdk.getInstance().getCurrentUserId();
-        // the same user signs in on another device; its socket may still be connecting
-        waitFor("kick dialog", () -> {
-            if (!(ShadowDialog.getLatestDialog() instanceof VisitorTipsDialog)) {
-                post("sdk/login", "game_id=" + GameParams.GAME_ID + "&userId=" + userId
-                        + "&site=" + activity.getPackageName() + "&token=other-device");
-            }
-            return ShadowDialog.getLatestDialog() instanceof VisitorTipsDialog;
-        });
+        // the same user signs in on another device
+        post("sdk/login", "game_id=" + GameParams.GAME_ID + "&userId=" + userId
+                + "&site=" + activity.getPackageName() + "&token=other-device");
+        waitFor("kick dialog", () -> ShadowDialog.getLatestDialog() instanceof VisitorTipsDialog);
         Dialog kick = ShadowDialog.getLatestDialog();
         ViewGroup layout = (ViewGroup) kick.findViewById(android.R.id.content);
         ViewGroup tips = (ViewGroup) layout.getChildAt(0);
