@@ -159,8 +159,13 @@ public class SdkJobsTest extends SdkTestBase {
         Robolectric.buildService(QLSocketService.class, start).create().startCommand(0, 1);
         String userId = cn.houlang.gamesdk.HoulangPlaySdk.getInstance().getCurrentUserId();
         // the same user signs in on another device
-        post("sdk/login", "game_id=" + GameParams.GAME_ID + "&userId=" + userId
-                + "&site=" + activity.getPackageName() + "&token=other-device");
+        HttpURLConnection conn = (HttpURLConnection) new URL(backend.baseUrl() + "sdk/login").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("game_id=" + GameParams.GAME_ID + "&userId=" + userId + "&site=" + activity.getPackageName()
+                    + "&token=other-device").getBytes("UTF-8"));
+        }
+        assertTrue(new String(conn.getInputStream().readAllBytes(), "UTF-8").contains("\"state\":\"1\""));
         waitFor("kick dialog", () -> ShadowDialog.getLatestDialog() instanceof VisitorTipsDialog);
         Dialog kick = ShadowDialog.getLatestDialog();
         ViewGroup layout = (ViewGroup) kick.findViewById(android.R.id.content);
@@ -179,18 +184,5 @@ public class SdkJobsTest extends SdkTestBase {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("dialog closed", () -> !dialog.isShowing());
         assertFalse(activity.isFinishing());
-    }
-
-    private String post(String path, String form) {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            conn.setDoOutput(true);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-            return new String(conn.getInputStream().readAllBytes(), "UTF-8");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
