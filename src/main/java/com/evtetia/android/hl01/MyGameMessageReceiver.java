@@ -50,7 +50,8 @@ public class MyGameMessageReceiver extends PushMessageReceiver {
             msg.obj = "";
         }
         Intent intent = new Intent(context, MyGameMainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
         MyGameApplication.getHandler().sendMessage(msg);
     }
 

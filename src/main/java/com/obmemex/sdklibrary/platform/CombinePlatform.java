@@ -123,8 +123,8 @@ public class CombinePlatform implements ICombineplatform {
       public void loginOnFinish(int code, String result) {
         HTLog.e("loginOnFinish code == " + code);
         try {
-          // result must be JSON holding both user_id and cp_sign. If either is missing, a
-          // JSONException ends the login quietly here, with only a stack trace and no dialog.
+          // result must be JSON holding both user_id and cp_sign. If either is missing, the
+          // login ends with the login failure dialog showing the result.
           JSONObject result_json = new JSONObject(result);
           // The user id is static, so each login overwrites it for every instance.
           userId = result_json.getString("user_id");
@@ -170,6 +170,7 @@ public class CombinePlatform implements ICombineplatform {
               });
         } catch (JSONException e) {
           e.printStackTrace();
+          SYSDiaLogUtils.showInfoDialog(mActivity, "登录失败!", result, "关闭", false);
         }
       }
 

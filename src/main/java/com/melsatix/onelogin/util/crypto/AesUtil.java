@@ -39,7 +39,7 @@ public class AesUtil {
             byte[] result = cipher.doFinal(byteContent);
             return result; // 加密
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return null;
     }
@@ -63,7 +63,7 @@ public class AesUtil {
             byte[] result = cipher.doFinal(Base64Coder.decode(content));
             return new String(result);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return null;
     }
