@@ -112,12 +112,12 @@ public class QLGameSDK {
                     // USER_TOKEN set.
                     LoginResponse.DataBean data_combine = ((LoginResponse) temp).getData();
                     if (data_combine != null) {
-                        String sign_id = data_combine.getCode();
-                        String timestamp = data_combine.getVerify_url();
+                        String code = data_combine.getCode();
+                        String verify_url = data_combine.getVerify_url();
                         String sign = data_combine.getSign();
                         SDKParams.USER_TOKEN = data_combine.getToken();
                         startSocketService(getCurrentContext(),data_combine.getSocket_ip());
-                        mCallback.onLogin(true, timestamp, sign_id, sign);
+                        mCallback.onLogin(true, verify_url, code, sign);
                     } else {
                         mCallback.onLogin(false, null, null, null);
                     }
@@ -125,12 +125,12 @@ public class QLGameSDK {
                 case "login event":
                     LoginResponse.DataBean data_login = ((LoginResponse) temp).getData();
                     if (data_login != null) {
-                        String sign_id = data_login.getCode();
-                        String timestamp = data_login.getVerify_url();
+                        String code = data_login.getCode();
+                        String verify_url = data_login.getVerify_url();
                         String sign = data_login.getSign();
                         SDKParams.USER_TOKEN = data_login.getToken();
                         startSocketService(getCurrentContext(),data_login.getSocket_ip());
-                        mCallback.onLogin(true, timestamp, sign_id, sign);
+                        mCallback.onLogin(true, verify_url, code, sign);
                     } else {
                         mCallback.onLogin(false, null, null, null);
                     }
@@ -231,7 +231,7 @@ public class QLGameSDK {
                     } else {
                         // The cast on the line above lets a null error through, so the message
                         // falls back to an empty string here.
-                        Toast.makeText(getCurrentContext(), "" + String.valueOf(error != null ? error.getErrorMsg() : ""), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getCurrentContext(), String.valueOf(error != null ? error.getErrorMsg() : ""), Toast.LENGTH_LONG).show();
                     }
                     break;
                 case "visitor login":
