@@ -149,9 +149,9 @@ public class CombinePlatform implements ICombineplatform {
                     String username = response.getData().getUsername();
                     String password = response.getData().getPassword();
                     QLGamePlatform.instance(context).saveUser(username, password, response);
-                    SDKEvent where_call =
+                    SDKEvent login_event =
                         new SDKEvent<LoginResponse>("combine login event", response);
-                    SDKEventManager.instance().distribute(where_call);
+                    SDKEventManager.instance().distribute(login_event);
 
                   } else {
                     // Headers and the exception are null on this path. When the server gives no
