@@ -20,7 +20,7 @@ public class NotificationService extends CocosNotificationService {
                         contentIntent, 0);
 
         Notification notif;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notif = new Notification.Builder(this)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setWhen(System.currentTimeMillis())
