@@ -10,8 +10,7 @@ public class AesUtil {
     private static final char[] ALPHABET;
 
     static {
-        String SixtyFourChar = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-        ALPHABET = SixtyFourChar.toCharArray();
+        ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
     }
 
     /** AES加密
@@ -31,13 +30,12 @@ public class AesUtil {
 
     public static byte[] encryptToBytes(String content, String password) {
         try {
-            IvParameterSpec zeroIv = new IvParameterSpec(IV);
+            IvParameterSpec iv = new IvParameterSpec(IV);
             SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             byte[] byteContent = content.getBytes("utf-8");
-            cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);// 初始化
-            byte[] result = cipher.doFinal(byteContent);
-            return result; // 加密
+            cipher.init(Cipher.ENCRYPT_MODE, key, iv);// 初始化
+            return cipher.doFinal(byteContent); // 加密
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,10 +54,10 @@ public class AesUtil {
      */
     public static String decrypt(String content, String password) {
         try {
-            IvParameterSpec zeroIv = new IvParameterSpec(IV);
+            IvParameterSpec iv = new IvParameterSpec(IV);
             SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
+            cipher.init(Cipher.DECRYPT_MODE, key, iv);
             byte[] result = cipher.doFinal(Base64Coder.decode(content));
             return new String(result);
         } catch (Exception e) {
