@@ -40,7 +40,7 @@ public class QLApplicationManager extends Application {
 
         if (SDKParams.IS_CRASH) {
             // initialize
-            com.obmemex.sdklibrary.CrashHandler.getInstance().init(getApplicationContext());
+            CrashHandler.getInstance().init(getApplicationContext());
         }
 
         SDKParams.SDK_OAID = DeviceIdentifier.getOAID(this);
